@@ -89,6 +89,7 @@ public class syvitro_EffectActivity extends ActionBarActivity {
 
 				// Preselects the row last applied; defaults to "None" on first run.
 				int pos=prefs.getInt("position",0);
+				posanim = pos;
 				DialogInterface.OnClickListener choice = new DialogInterface.OnClickListener() {
 
 					@Override
@@ -214,6 +215,7 @@ public class syvitro_EffectActivity extends ActionBarActivity {
 
 				// Preselects the last chosen interval; defaults to "1 Sec" on first run.
 				int pos=prefs1.getInt("position",0);
+				postime = pos;
 				DialogInterface.OnClickListener choice = new DialogInterface.OnClickListener() {
 
 					@Override

@@ -352,9 +352,9 @@ public class syvitro_ReleaseActivity extends ActionBarActivity {
 				SimpleDateFormat sdf = new SimpleDateFormat("E dd,MM,yyyy hh:mm a");
 				String currentDateandTime = sdf.format(new Date());
 				String FileName = currentDateandTime.replace(" ", "_").replace(",", "-").replace(":", "%") + ".mp4";
-				// Unlike MakeVideo, this does not create the Video folder. If it is missing,
-				// FileOutputStream throws FileNotFoundException, which is only printed.
+				// Like MakeVideo, this creates the Video folder if it is missing.
 				String path_vid = Environment.getExternalStorageDirectory().getPath()+File.separator+"Photo Video Maker"+File.separator+"Video";
+				new File(path_vid).mkdirs();
 				String videopathNew = path_vid + "/" + FileName;
 				final_vid_path = videopathNew;
 				File file=new File(VIDEOPATH);

@@ -90,19 +90,21 @@ public class syvitro_SongAdapter extends BaseAdapter {
 		Log.v("time", currSong.getDuration());
 
 		// The duration must be a numeric millisecond string, or parseLong throws. Example: 185000
-		// gives 3 min 5 s and shows "03:05". Minutes always get a leading 0, so 605000 shows
-		// "010:05".
+		// gives 3 min 5 s and shows "03:05". Only one-digit minutes get a leading 0, so 605000
+		// shows "10:05".
 		long dSec = Long.parseLong(currSong.getDuration());
 		String Duration = String.valueOf((dSec % 60000) / 1000);
 		Log.v("seconds", Duration);
 		String durationz = String.valueOf(dSec / 60000);
+		if (durationz.length() == 1)
+			durationz = "0" + durationz;
 		String TotalTime = durationz + ":" + Duration;
 
 		if (Duration.length() == 1) {
 
-			durationView.setText("0" + durationz + ":0" + Duration);
+			durationView.setText(durationz + ":0" + Duration);
 		} else
-			durationView.setText("0" + durationz + ":" + Duration);
+			durationView.setText(durationz + ":" + Duration);
 
 		songLay.setTag(position);
 

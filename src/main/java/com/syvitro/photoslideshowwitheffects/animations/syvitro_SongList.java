@@ -162,7 +162,7 @@ public class syvitro_SongList extends ActionBarActivity {
 		boolean flag = false;
 		switch (item.getItemId()) {
 
-		case R.id.home:
+		case android.R.id.home:
 			onBackPressed();
 			flag = true;
 			break;
