@@ -111,7 +111,8 @@ public class EffectTest {
 		syvitro_EffectActivity effect = effectScreen();
 		choose(effect, R.id.syvitro_transition_btn, 2);
 		choose(effect, R.id.syvitro_duration_btn, 3);
-		// reopened, Apply and Set keep the rows that they preselect
+		// in a new screen, Apply and Set keep the rows that they preselect
+		effect = effectScreen();
 		AlertDialog transition = choose(effect, R.id.syvitro_transition_btn, null);
 		assertEquals(2, transition.getListView().getCheckedItemPosition());
 		choose(effect, R.id.syvitro_duration_btn, null);
