@@ -122,6 +122,15 @@ public class syvitro_SplashActivity extends Activity{
 		}
 	}
 
+	// Leaving the splash, e.g. with back, stops the title and keeps the loading from opening the
+	// main screen.
+	@Override
+	protected void onDestroy() {
+		mHandler.removeCallbacks(characterAdder);
+		end = 0;
+		super.onDestroy();
+	}
+
 	 // Types the title one character at a time; once done, opens the main screen if the data is ready
 	 private Runnable characterAdder = new Runnable() {
 	        public void run() {
@@ -182,6 +191,9 @@ public class syvitro_SplashActivity extends Activity{
 				
 				String xml = parser.getXmlFromUrl(url[0]);
 				Document doc = parser.getDomElement(xml);
+				// A failed download leaves both lists empty and update null.
+				if (doc == null)
+					return round;
 				NodeList n2 = doc.getElementsByTagName(KEY_app);
 				// The version comes from the first update element and is cached with the lists it
 				// came with.
@@ -214,7 +226,8 @@ public class syvitro_SplashActivity extends Activity{
 				String slid=serializeWithJSON(slide,type);
 			    String rounds=serializeWithJSON(round,type);
 			    // The version is stored with both lists, so a later matching version or an offline
-			    // start reuses exactly this download.
+			    // start reuses exactly this download. A failed download keeps the earlier cache.
+			    if (update != null)
 			    preferences.edit().putString(KEY_update, update).putString(KEY_slide, slid).putString(KEY_round, rounds).commit();
 			    syvitro_Data.setSlide(slide);
 				syvitro_Data.setround(round);

@@ -92,6 +92,22 @@ public class SplashTest {
 	}
 
 	@Test
+	public void onlineWithTheListServerDownKeepsTheCacheAndOpensTheMainScreen() throws Exception {
+		prefs.edit().putString("update", "7").putString("slide", "[]").putString("round", "[]").commit();
+		// a server with no app list answers 404
+		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.start();
+		syvitro_Data.addd = "http://127.0.0.1:" + server.getAddress().getPort() + "/applist.xml";
+		try {
+			Intent next = runSplash(Robolectric.setupActivity(syvitro_SplashActivity.class), false);
+			assertEquals("7", prefs.getString("update", null));
+			assertEquals(syvitro_One_Activity.class.getName(), next.getComponent().getClassName());
+		} finally {
+			server.stop(0);
+		}
+	}
+
+	@Test
 	public void offlineWithTheCacheOpensTheMainScreen() {
 		prefs.edit().putString("update", "7").putString("slide", "[{\"appname\":\"S\"}]")
 				.putString("round", "[]").commit();

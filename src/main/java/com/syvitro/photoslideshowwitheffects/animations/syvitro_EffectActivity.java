@@ -363,7 +363,7 @@ public class syvitro_EffectActivity extends ActionBarActivity {
 
 				Toast.makeText(this,
 						"Please long press on image to arrange image order ",
-						1000).show();
+						Toast.LENGTH_SHORT).show();
 			}
 			return true;
 		case android.R.id.home:

@@ -292,8 +292,15 @@ public class syvitro_ReleaseActivity extends ActionBarActivity {
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
 
+			// ffmpeg writes no output when it fails; the temp video is then kept.
+			if (!new File(videopathNew).exists()) {
+				progressDialog.dismiss();
+				Toast.makeText(syvitro_ReleaseActivity.this, "Video could not be saved",
+						Toast.LENGTH_SHORT).show();
+				return;
+			}
 			MediaScannerConnection.scanFile(syvitro_ReleaseActivity.this,
-					new String[] { VIDEOPATH }, new String[] { "mp4" }, null);
+					new String[] { final_vid_path }, new String[] { "video/mp4" }, null);
 
 			// This runs only after doInBackground, because VIDEOPATH sits in this folder and is
 			// the input read there. Only plain files are removed; non-empty subfolders stay.
@@ -329,6 +336,8 @@ public class syvitro_ReleaseActivity extends ActionBarActivity {
 		File file;
 		String FileName = "";
 		String videopathNew = "";
+		// true once the copy is written and closed
+		boolean saved;
 
 	
 
@@ -385,6 +394,7 @@ public class syvitro_ReleaseActivity extends ActionBarActivity {
 				if (fo != null) {
 					fo.close();
 				}
+				saved = true;
 				
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
@@ -399,8 +409,15 @@ public class syvitro_ReleaseActivity extends ActionBarActivity {
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
 
+			// After a failed copy the temp video is kept.
+			if (!saved) {
+				progressDialog.dismiss();
+				Toast.makeText(syvitro_ReleaseActivity.this, "Video could not be saved",
+						Toast.LENGTH_SHORT).show();
+				return;
+			}
 			MediaScannerConnection.scanFile(syvitro_ReleaseActivity.this,
-					new String[] { VIDEOPATH }, new String[] { "mp4" }, null);
+					new String[] { final_vid_path }, new String[] { "video/mp4" }, null);
 
 			File file = new File(pathVideoTemp);
 			if (file.isDirectory()) {

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -86,13 +87,13 @@ public class syvitro_SongAdapter extends BaseAdapter {
 		songView.setText(currSong.getTitle());
 		artistView.setText(currSong.getArtist());
 
-		// format the duration (milliseconds) as minutes and seconds
-		Log.v("time", currSong.getDuration());
+		// format the duration (milliseconds) as minutes and seconds; an empty one counts as 0
+		String time = TextUtils.isEmpty(currSong.getDuration()) ? "0" : currSong.getDuration();
+		Log.v("time", time);
 
-		// The duration must be a numeric millisecond string, or parseLong throws. Example: 185000
-		// gives 3 min 5 s and shows "03:05". Only one-digit minutes get a leading 0, so 605000
-		// shows "10:05".
-		long dSec = Long.parseLong(currSong.getDuration());
+		// The duration is a millisecond string. Example: 185000 gives 3 min 5 s and shows
+		// "03:05". Only one-digit minutes get a leading 0, so 605000 shows "10:05".
+		long dSec = Long.parseLong(time);
 		String Duration = String.valueOf((dSec % 60000) / 1000);
 		Log.v("seconds", Duration);
 		String durationz = String.valueOf(dSec / 60000);

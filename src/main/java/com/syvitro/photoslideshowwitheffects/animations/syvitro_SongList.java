@@ -144,6 +144,8 @@ public class syvitro_SongList extends ActionBarActivity {
 		} else {
 			Toast.makeText(this, "No mp3 file found", Toast.LENGTH_LONG).show();
 		}
+		if (c != null)
+			c.close();
 
 		adapter = new syvitro_SongAdapter(this, myList);
 		listview.setAdapter(adapter);

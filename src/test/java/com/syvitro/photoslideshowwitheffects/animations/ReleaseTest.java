@@ -30,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
@@ -70,9 +71,22 @@ public class ReleaseTest {
 		assertEquals(videos[0].getPath(), show.getStringExtra("vid_path"));
 		assertEquals(0, temp.getParentFile().list().length);
 		assertEquals("Video Saved Successfully", ShadowToast.getTextOfLatestToast());
+		assertEquals("[" + videos[0].getPath() + "]", ShadowMediaScannerConnection.getSavedPaths().toString());
+		assertEquals("[video/mp4]", ShadowMediaScannerConnection.getSavedMimeTypes().toString());
 		VideoView video = (VideoView) Robolectric.buildActivity(syvitro_VidShowActivity.class, show)
 				.setup().get().findViewById(R.id.syvitro_videoview);
 		assertEquals(videos[0].getPath(), shadowOf(video).getVideoPath());
+	}
+
+	// a plain file where the Video folder goes makes the save fail: the temp video stays, no success
+	void failsWhileTheVideoFolderIsAFile(Runnable save) throws Exception {
+		saved.getParentFile().mkdirs();
+		saved.createNewFile();
+		save.run();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(temp.exists());
+		assertEquals("Video could not be saved", ShadowToast.getTextOfLatestToast());
+		saved.delete();
 	}
 
 	@Test
@@ -110,8 +124,12 @@ public class ReleaseTest {
 		temp.getParentFile().mkdirs();
 		Files.write(temp.toPath(), new byte[] { 1, 2, 3, 4, 5 });
 		syvitro_ReleaseActivity release = release();
-		release.findViewById(R.id.syvitro_btn_save).performClick();
-		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		Runnable save = () -> {
+			release.findViewById(R.id.syvitro_btn_save).performClick();
+			ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		};
+		failsWhileTheVideoFolderIsAFile(save);
+		save.run();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertArrayEquals(new byte[] { 1, 2, 3, 4, 5 }, Files.readAllBytes(saved.listFiles()[0].toPath()));
 		showsTheSavedVideo(release);
@@ -128,8 +146,10 @@ public class ReleaseTest {
 		Intent pick = shadowOf(release).getNextStartedActivityForResult().intent;
 		syvitro_SongList list = Robolectric.buildActivity(syvitro_SongList.class, pick).setup().get();
 		list.onOptionsItemSelected(new RoboMenuItem(R.id.syvitro_action_settings));
-		shadowOf(release).receiveResult(pick, shadowOf(list).getResultCode(),
+		Runnable save = () -> shadowOf(release).receiveResult(pick, shadowOf(list).getResultCode(),
 				shadowOf(list).getResultIntent());
+		failsWhileTheVideoFolderIsAFile(save);
+		save.run();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("video\naudio", TestMedia.probe(saved.listFiles()[0].getPath(), "stream=codec_type"));
 		showsTheSavedVideo(release);
@@ -140,13 +160,15 @@ public class ReleaseTest {
 		TestMedia.addSong(1L, "First", "Singer", "185000", "/music/a.mp3", "audio/mpeg");
 		TestMedia.addSong(2L, "Second", "Band", "605000", "/music/b.mp3", "audio/mpeg");
 		TestMedia.addSong(3L, "Tune", "Band", "1000", "/music/c.ogg", "audio/ogg");
+		TestMedia.addSong(4L, "Untimed", "Band", null, "/music/d.mp3", "audio/mpeg");
 		syvitro_SongList list = Robolectric.setupActivity(syvitro_SongList.class);
 		ListView rows = (ListView) list.findViewById(R.id.syvitro_listview1);
-		assertEquals(2, rows.getAdapter().getCount());
+		assertEquals(3, rows.getAdapter().getCount());
 		assertEquals("First", text(rows, 0, R.id.syvitro_song_title));
 		assertEquals("Singer", text(rows, 0, R.id.syvitro_song_artist));
 		assertEquals("03:05", text(rows, 0, R.id.syvitro_song_duration));
 		assertEquals("10:05", text(rows, 1, R.id.syvitro_song_duration));
+		assertEquals("00:00", text(rows, 2, R.id.syvitro_song_duration));
 
 		rows.getChildAt(1).findViewById(R.id.syvitro_radiobutton).performClick();
 		assertEquals(1, list.getSharedPreferences("selectpref", 0).getInt("pos", -1));
