@@ -48,13 +48,13 @@ public class syvitro_SongAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
+	public Object getItem(int position) {
 
 		return null;
 	}
 
 	@Override
-	public long getItemId(int arg0) {
+	public long getItemId(int position) {
 		return 0;
 	}
 
@@ -93,19 +93,18 @@ public class syvitro_SongAdapter extends BaseAdapter {
 
 		// The duration is a millisecond string. Example: 185000 gives 3 min 5 s and shows
 		// "03:05". Only one-digit minutes get a leading 0, so 605000 shows "10:05".
-		long dSec = Long.parseLong(time);
-		String Duration = String.valueOf((dSec % 60000) / 1000);
-		Log.v("seconds", Duration);
-		String durationz = String.valueOf(dSec / 60000);
-		if (durationz.length() == 1)
-			durationz = "0" + durationz;
-		String TotalTime = durationz + ":" + Duration;
+		long millis = Long.parseLong(time);
+		String seconds = String.valueOf((millis % 60000) / 1000);
+		Log.v("seconds", seconds);
+		String minutes = String.valueOf(millis / 60000);
+		if (minutes.length() == 1)
+			minutes = "0" + minutes;
 
-		if (Duration.length() == 1) {
+		if (seconds.length() == 1) {
 
-			durationView.setText(durationz + ":0" + Duration);
+			durationView.setText(minutes + ":0" + seconds);
 		} else
-			durationView.setText(durationz + ":" + Duration);
+			durationView.setText(minutes + ":" + seconds);
 
 		songLay.setTag(position);
 
@@ -118,12 +117,8 @@ public class syvitro_SongAdapter extends BaseAdapter {
 		radioButton.setTag(position);
 		radioButton.setOnClickListener(new View.OnClickListener() {
 
-			private final SharedPreferences.Editor editor;
-
-			{
-				editor = mContext.getSharedPreferences("selectpref",
-						Context.MODE_PRIVATE).edit();
-			}
+			private final SharedPreferences.Editor editor = mContext.getSharedPreferences(
+					"selectpref", Context.MODE_PRIVATE).edit();
 
 			@Override
 			public void onClick(View v) {

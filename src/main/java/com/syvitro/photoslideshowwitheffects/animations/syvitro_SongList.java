@@ -123,11 +123,11 @@ public class syvitro_SongList extends ActionBarActivity {
 
 			int artistColumn = c
 					.getColumnIndex(android.provider.MediaStore.Audio.Media.ARTIST);
-			int duration = c
+			int durationColumn = c
 					.getColumnIndex(android.provider.MediaStore.Audio.Media.DURATION);
 			// Only DATA is looked up with OrThrow; a missing column there throws. The other
 			// lookups return -1 instead.
-			int songPathy = c
+			int pathColumn = c
 					.getColumnIndexOrThrow(android.provider.MediaStore.Audio.Media.DATA);
 			// add songs to list
 			do {
@@ -135,10 +135,10 @@ public class syvitro_SongList extends ActionBarActivity {
 				String thisTitle = c.getString(titleColumn);
 				String thisArtist = c.getString(artistColumn);
 				// Duration is kept as a string; the adapter parses it with Long.parseLong.
-				String thisDuration = c.getString(duration);
-				String songPathX = c.getString(songPathy);
-				Log.e("path :", songPathX);
-				myList.add(new syvitro_Song(thisId, thisTitle, thisArtist, thisDuration,songPathX));
+				String thisDuration = c.getString(durationColumn);
+				String thisPath = c.getString(pathColumn);
+				Log.e("path :", thisPath);
+				myList.add(new syvitro_Song(thisId, thisTitle, thisArtist, thisDuration,thisPath));
 
 			} while (c.moveToNext());
 		} else {
