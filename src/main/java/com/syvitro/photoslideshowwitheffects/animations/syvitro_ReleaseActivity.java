@@ -193,7 +193,7 @@ public class syvitro_ReleaseActivity extends ActionBarActivity {
 		// text before the first '.'.
 		String[] nameInfo = VIDEOPATH.split("Video_temp/");
 		String videotitle = nameInfo[1];
-		videoname.setText(new StringTokenizer(videotitle.replace("%", ":").replace("_", " "), (".")).nextToken());
+		videoname.setText(new StringTokenizer(videotitle.replace("%", ":").replace("_", " "), ".").nextToken());
 		
 		rel_playbtn.setOnClickListener(new View.OnClickListener() {
 			

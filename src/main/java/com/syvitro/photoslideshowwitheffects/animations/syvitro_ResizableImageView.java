@@ -24,7 +24,7 @@ public class syvitro_ResizableImageView extends ImageView {
 			// Height is width × intrinsic height / intrinsic width, rounded up. Example: width 720
 			// with a 400×300 drawable gives 540.
 			int height = (int) Math.ceil((float) width
-					* (float) d.getIntrinsicHeight() / d.getIntrinsicWidth());
+					* d.getIntrinsicHeight() / d.getIntrinsicWidth());
 			setMeasuredDimension(width, height);
 		} else
 			super.onMeasure(widthMeasureSpec, heightMeasureSpec);

@@ -4,7 +4,6 @@ import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
-import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.support.v7.app.ActionBar;
@@ -86,18 +85,16 @@ public class syvitro_SongList extends ActionBarActivity {
 		ab.setDisplayHomeAsUpEnabled(true); // show the up arrow on the home
 											// button
 
-		ab.setBackgroundDrawable(((ColorDrawable) getResources().getDrawable(
-				R.drawable.actionbar_color)));
+		ab.setBackgroundDrawable(getResources().getDrawable(
+				R.drawable.actionbar_color));
 
 		LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View customNav = inflater.inflate(
 				android.R.layout.simple_list_item_1, null);
 		TextView title = (TextView) customNav.findViewById(android.R.id.text1);
 		title.setText(this.getTitle());
-		((TextView) customNav.findViewById(android.R.id.text1))
-				.setSingleLine(true);
-		 ((TextView) customNav.findViewById(android.R.id.text1))
-		 .setTextColor(getResources().getColor(R.color.actionbar_text));
+		title.setSingleLine(true);
+		title.setTextColor(getResources().getColor(R.color.actionbar_text));
 
 		ab.setCustomView(customNav); // use the custom title view
 
