@@ -9,6 +9,7 @@ import android.graphics.Typeface;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
+import android.provider.Settings;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -108,7 +109,7 @@ public class syvitro_SplashActivity extends Activity{
 			       .setPositiveButton("OK", new DialogInterface.OnClickListener() {
 			           public void onClick(DialogInterface dialog, int id) {
 			                dialog.dismiss();
-			                startActivityForResult(new Intent("android.settings.SETTINGS"), 0);
+			                startActivityForResult(new Intent(Settings.ACTION_SETTINGS), 0);
 			                finish();
 			           }
 			       })

@@ -70,11 +70,11 @@ public class syvitro_EffectActivity extends ActionBarActivity {
 				.createDefault(getApplicationContext()));
 		// Transition and duration choices each keep their row under a "position" key, in separate
 		// files so the two do not overwrite each other.
-		prefs = getSharedPreferences("transitionpref", 0);
-		editor = getSharedPreferences("transitionpref", 0).edit();
+		prefs = getSharedPreferences("transitionpref", MODE_PRIVATE);
+		editor = getSharedPreferences("transitionpref", MODE_PRIVATE).edit();
 
-		prefs1 = getSharedPreferences("durationpref", 0);
-		editor1 = getSharedPreferences("durationpref", 0).edit();
+		prefs1 = getSharedPreferences("durationpref", MODE_PRIVATE);
+		editor1 = getSharedPreferences("durationpref", MODE_PRIVATE).edit();
 
 		transitionbtn = (ImageView) findViewById(R.id.syvitro_transition_btn);
 		duration_btn = (ImageView) findViewById(R.id.syvitro_duration_btn);
@@ -111,7 +111,7 @@ public class syvitro_EffectActivity extends ActionBarActivity {
 							@Override
 							public void onClick(
 									DialogInterface dialogInterface, int i) {
-								prefsanim = getSharedPreferences("animpref", 0);
+								prefsanim = getSharedPreferences("animpref", MODE_PRIVATE);
 								SharedPreferences.Editor ed = prefsanim.edit();
 
 								switch (posanim) {
@@ -238,7 +238,7 @@ public class syvitro_EffectActivity extends ActionBarActivity {
 								// The keys "timeinteval" and "timevalue" are spelled as stored; a
 								// reader must use the same names.
 								SharedPreferences prefsanim = getSharedPreferences(
-										"timeinteval", 0);
+										"timeinteval", MODE_PRIVATE);
 								SharedPreferences.Editor ed = prefsanim
 										.edit();
 								// Stores the chosen seconds as index plus one, e.g. row 2 ("3

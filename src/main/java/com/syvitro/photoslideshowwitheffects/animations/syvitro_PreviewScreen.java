@@ -50,9 +50,9 @@ public class syvitro_PreviewScreen extends syvitro_BaseActivity {
 		imageUrls = getIntent().getStringArrayExtra("url");
 		animationstr = getIntent().getStringExtra("animationstr");
 		if (animationstr == null)
-			animationstr = getSharedPreferences("animpref", 0).getString("animationval", "none");
+			animationstr = getSharedPreferences("animpref", MODE_PRIVATE).getString("animationval", "none");
 		anim = (HashMap) getIntent().getSerializableExtra("anim");
-		seconds = getSharedPreferences("timeinteval", 0).getInt("timevalue", 1);
+		seconds = getSharedPreferences("timeinteval", MODE_PRIVATE).getInt("timevalue", 1);
 
 		findViewById(R.id.syvitro_render_btn).setOnClickListener(new View.OnClickListener() {
 
