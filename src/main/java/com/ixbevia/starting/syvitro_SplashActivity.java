@@ -61,7 +61,7 @@ public class syvitro_SplashActivity extends Activity{
     private long mDelay=500;
     private CharSequence mText;
     private Handler mHandler = new Handler();
-    private TextView c;
+    private TextView titleView;
     
     @Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -70,7 +70,7 @@ public class syvitro_SplashActivity extends Activity{
 		
 		got=0;
 		end=0;
-        c=(TextView) findViewById(R.id.syvitro_syvitro_syvitro_syvitro_shiv_t1);
+        titleView=(TextView) findViewById(R.id.syvitro_syvitro_syvitro_syvitro_shiv_t1);
         
         // Font path
         String fontPath = "dark.ttf";
@@ -79,7 +79,7 @@ public class syvitro_SplashActivity extends Activity{
         Typeface tf = Typeface.createFromAsset(getAssets(), fontPath);
          
         // Applying font
-        c.setTypeface(tf);
+        titleView.setTypeface(tf);
         setCharacterDelay(150);
         animateText(getString(R.string.syvitro_app_name));
         
@@ -137,7 +137,7 @@ public class syvitro_SplashActivity extends Activity{
 	        public void run() {
 	            // The first run shows nothing, so a title of length n takes n+1 runs. For example,
 	            // "ABC" at 150 ms gives "", "A", "AB", "ABC", which is 4 × 150 = 600 ms.
-	            c.setText(mText.subSequence(0, mIndex++));
+	            titleView.setText(mText.subSequence(0, mIndex++));
 	            if(mIndex <= mText.length()) {
 	                mHandler.postDelayed(characterAdder, mDelay);
 	            } else {
@@ -166,7 +166,7 @@ public class syvitro_SplashActivity extends Activity{
 	        mText = text;
 	        mIndex = 0;
 
-	        c.setText("");
+	        titleView.setText("");
 	        // Drops any run still pending, so that restarting the animation does not run two
 	        // chains at once.
 	        mHandler.removeCallbacks(characterAdder);

@@ -33,7 +33,7 @@ public class syvitro_EffectActivity extends ActionBarActivity {
 	syvitro_CheeseDynamicAdapter adapter;
 	String animationval;
 	long animimagpos;
-	HashMap arr = new HashMap();
+	HashMap anim = new HashMap();
 	protected static ImageLoader imageLoader = ImageLoader.getInstance();
 	DisplayImageOptions options;
 	ArrayList bitmapArray = new ArrayList();
@@ -116,7 +116,7 @@ public class syvitro_EffectActivity extends ActionBarActivity {
 
 								switch (posanim) {
 								case 0:
-									arr.put((int) animimagpos, "fadein");
+									anim.put((int) animimagpos, "fadein");
 									animationval = "none";
 									ed.putString("animationval", "none");
 									// commit() writes synchronously, so the choice is stored
@@ -126,7 +126,7 @@ public class syvitro_EffectActivity extends ActionBarActivity {
 									 editor.commit();
 									break;
 								case 1:
-									arr.put((int) animimagpos, "fadein");
+									anim.put((int) animimagpos, "fadein");
 									animationval = "fadein";
 									ed.putString("animationval", "fadein");
 									ed.commit();
@@ -134,7 +134,7 @@ public class syvitro_EffectActivity extends ActionBarActivity {
 									 editor.commit();
 									break;
 								case 2:
-									arr.put((int) animimagpos, "zoom");
+									anim.put((int) animimagpos, "zoom");
 									animationval = "zoom";
 									ed.putString("animationval", "zoom");
 									ed.commit();
@@ -142,7 +142,7 @@ public class syvitro_EffectActivity extends ActionBarActivity {
 									 editor.commit();
 									break;
 								case 3:
-									arr.put((int) animimagpos, "slideup");
+									anim.put((int) animimagpos, "slideup");
 									animationval = "slideup";
 									ed.putString("animationval", "slideup");
 									ed.commit();
@@ -150,7 +150,7 @@ public class syvitro_EffectActivity extends ActionBarActivity {
 									 editor.commit();
 									break;
 								case 4:
-									arr.put((int) animimagpos, "slidedown");
+									anim.put((int) animimagpos, "slidedown");
 									animationval = "slidedown";
 									ed.putString("animationval", "slidedown");
 									ed.commit();
@@ -158,7 +158,7 @@ public class syvitro_EffectActivity extends ActionBarActivity {
 									 editor.commit();
 									break;
 								case 5:
-									arr.put((int) animimagpos, "slideright");
+									anim.put((int) animimagpos, "slideright");
 									animationval = "slideright";
 									ed.putString("animationval", "slideright");
 									ed.commit();
@@ -166,7 +166,7 @@ public class syvitro_EffectActivity extends ActionBarActivity {
 									 editor.commit();
 									break;
 								case 6:
-									arr.put((int) animimagpos, "slideleft");
+									anim.put((int) animimagpos, "slideleft");
 									animationval = "slideleft";
 									ed.putString("animationval", "slideleft");
 									ed.commit();
@@ -175,7 +175,7 @@ public class syvitro_EffectActivity extends ActionBarActivity {
 									break;
 
 								case 7:
-									arr.put((int) animimagpos, "random");
+									anim.put((int) animimagpos, "random");
 									animationval = "random";
 									ed.putString("animationval", "random");
 									ed.commit();
@@ -303,7 +303,6 @@ public class syvitro_EffectActivity extends ActionBarActivity {
 		// absent, s is null and split throws; an empty string yields one empty entry; a path
 		// containing a comma is split in two.
 		separated = s.split(",");
-		Bundle extras = getIntent().getExtras();
 		// imageUrls and separated are the same array, so reordering imageUrls in
 		// onOptionsItemSelected also changes separated.
 		imageUrls = separated;
@@ -318,9 +317,9 @@ public class syvitro_EffectActivity extends ActionBarActivity {
 
 				Intent startPreview = new Intent(syvitro_EffectActivity.this,
 						syvitro_PreviewScreen.class);
-				// HashMap is Serializable, so arr travels as a Serializable extra. The receiver
+				// HashMap is Serializable, so anim travels as a Serializable extra. The receiver
 				// must read "anim", "animationstr" and "url" by these exact names.
-				startPreview.putExtra("anim", arr);
+				startPreview.putExtra("anim", anim);
 				startPreview.putExtra("animationstr", animationval);
 				startPreview.putExtra("url", imageUrls);
 			 

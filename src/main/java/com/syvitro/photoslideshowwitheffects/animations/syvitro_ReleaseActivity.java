@@ -110,7 +110,7 @@ public class syvitro_ReleaseActivity extends ActionBarActivity {
 	        if(requestCode == 2 && data != null ) {
 	        	 // "path" is the extra syvitro_SongList sets to the selected song's file path.
 	        	 AUDIOPATH = data.getStringExtra("path");
-	        	 Log.e("Audio VIDEOPATH from ReleaseActivity",AUDIOPATH);
+	        	 Log.e("Audio path from ReleaseActivity",AUDIOPATH);
 	        	 new MakeVideo().execute("");
 	        }
 	        else 
